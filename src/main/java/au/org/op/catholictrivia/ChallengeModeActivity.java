@@ -130,7 +130,7 @@ public class ChallengeModeActivity extends Activity {
 	 * Base64 flavour. Otherwise the stored progress values and the answers in the question
 	 * resources can no longer be read.
 	 */
-	private static String decrypt(String cryptoSample) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+	static String decrypt(String cryptoSample) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		// AES takes a 16-, 24- or 32-byte key. A key string of any other length makes the
 		// SecretKeySpec unusable, and init throws InvalidKeyException.
 		byte[] keyStart = "REPLACE_WITH_KEY".getBytes(); // 16-byte AES key
@@ -345,7 +345,7 @@ public class ChallengeModeActivity extends Activity {
 
 		// store the remaining question order of the current level
 		ContentValues values = new ContentValues();
-		String order = UserProgressStore.convertListToString(questionOrder);
+		String order = UserProgressStore.joinIntegers(questionOrder);
 		switch (level) {
 		case 1: values.put("level_one_questions", order);
 		break;

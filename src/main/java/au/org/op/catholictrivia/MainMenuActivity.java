@@ -382,7 +382,7 @@ public class MainMenuActivity extends Activity {
 																   NoSuchPaddingException {
 		// AES accepts keys of 16, 24 or 32 bytes only; any other length makes init throw
 		// InvalidKeyException.
-		String key = "KEY_PLACEHOLDER_";
+		String key = "REPLACE_WITH_KEY";
 		
 		byte[] raw = key.getBytes();
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
@@ -529,7 +529,7 @@ public class MainMenuActivity extends Activity {
 			values.put("number_level_four", numberOfQuestionsPerLevel[3]);
 			values.put("number_level_five", numberOfQuestionsPerLevel[4]);
 			Log.v("numbOfQuestionsPerLevel", "updated");
-			this.database.db.update("users_table", values, null, null);
+			this.database.database.update("users_table", values, null, null);
 			this.database.setTotalNumberOfQuestions(totalNumberOfQuestions);
 			this.database.databaseHelper.close();
 		}

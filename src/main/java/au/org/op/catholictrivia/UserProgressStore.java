@@ -2883,7 +2883,7 @@ final class UserProgressStore {
 	            NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
 	        
-		    String key = "YOUR_AES_KEY_16B";
+		    String key = "REPLACE_WITH_KEY";
 	        // getBytes uses the platform default charset. AES accepts only 16, 24 or 32 key bytes,
 	        // and any other length makes init throw InvalidKeyException.
 	        byte[] raw = key.getBytes();

@@ -1,0 +1,7 @@
+package au.org.op.catholictrivia;
+
+import android.app.Activity;
+
+// SKELETON (to be written for real)
+public class SettingsActivity extends Activity {
+}
