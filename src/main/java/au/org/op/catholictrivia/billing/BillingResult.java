@@ -1,8 +1,23 @@
 package au.org.op.catholictrivia.billing;
 
-// SKELETON (to be written for real)
+/** The store's answer: 0 success, 1 the user cancelled, 2 the service unavailable, others errors. */
 public class BillingResult {
-  public int response;
-  public boolean isSuccess() { return response == 0; }
-  public boolean isFailure() { return !isSuccess(); }
+  public final int response;
+
+  BillingResult(int response) {
+    this.response = response;
+  }
+
+  public boolean isSuccess() {
+    return response == 0;
+  }
+
+  public boolean isFailure() {
+    return !isSuccess();
+  }
+
+  @Override
+  public String toString() {
+    return "BillingResult(" + response + ")";
+  }
 }

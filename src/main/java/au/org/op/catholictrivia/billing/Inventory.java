@@ -1,6 +1,13 @@
 package au.org.op.catholictrivia.billing;
 
-// SKELETON (to be written for real)
+import java.util.HashMap;
+import java.util.Map;
+
+/** The owned purchases whose signatures verified, by sku. */
 public class Inventory {
-  public Purchase getPurchase(String sku) { return null; }
+  final Map<String, Purchase> purchases = new HashMap<>();
+
+  public Purchase getPurchase(String sku) {
+    return purchases.get(sku);
+  }
 }

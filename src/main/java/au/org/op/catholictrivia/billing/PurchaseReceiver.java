@@ -4,11 +4,21 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-// SKELETON (to be written for real)
+/** Tells its listener of each PURCHASES_UPDATED broadcast it is registered for. */
 public class PurchaseReceiver extends BroadcastReceiver {
-  public interface PurchaseUpdateListener { void onPurchasesUpdated(); }
+
+  public interface PurchaseUpdateListener {
+    void onPurchasesUpdated();
+  }
+
   private final PurchaseUpdateListener listener;
-  public PurchaseReceiver(PurchaseUpdateListener listener) { this.listener = listener; }
+
+  public PurchaseReceiver(PurchaseUpdateListener listener) {
+    this.listener = listener;
+  }
+
   @Override
-  public void onReceive(Context context, Intent intent) { listener.onPurchasesUpdated(); }
+  public void onReceive(Context context, Intent intent) {
+    listener.onPurchasesUpdated();
+  }
 }
