@@ -1,7 +1,18 @@
 package au.org.op.catholictrivia;
 
-import android.app.Activity;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
 
-// SKELETON (to be written for real)
-public class SettingsActivity extends Activity {
-}
+/**
+ * Shows the check boxes of res/xml/preferences.xml. They are stored in the default shared
+ * preferences, where the other screens read pref_sound, pref_vibration and pref_opening_screen.
+ */
+public class SettingsActivity extends PreferenceActivity {
+
+  @Override
+  protected void onCreate(Bundle b) {
+    super.onCreate(b);
+    addPreferencesFromResource(R.xml.preferences);
+  } //onCreate
+
+} //SettingsActivity
