@@ -45,10 +45,11 @@ public class MainMenuActivityTest {
   /** Starts the next challenge from the menu and returns the screen it hands on to. */
   private static Intent nextChallenge(MainMenuActivity menu) {
     menu.onKeysClick(null);
+    // a start-of-level challenge finishes in onCreate, so like a device it goes straight to onDestroy
     ActivityController<ChallengeModeActivity> challenge =
-        Robolectric.buildActivity(ChallengeModeActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(ChallengeModeActivity.class, shadowOf(menu).getNextStartedActivity()).create();
     Intent next = shadowOf(challenge.get()).getNextStartedActivity();
-    challenge.pause().stop().destroy();
+    challenge.destroy();
     return next;
   }
 
