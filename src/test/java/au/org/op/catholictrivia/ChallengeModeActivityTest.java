@@ -5,22 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.ToggleButton;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,23 +23,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeModeActivityTest {
 
-	private ActivityController<ChallengeModeActivity> controller;
-	private ChallengeModeActivity screen;
+	private Play play;
 
 	@Test
 	public void correctAnswerScoresCountsAndIsSaved() throws Exception {
 		start(0, 0, null);
-		String[] question = current();
-		answer(true);
-		controller.pause();
-		UserProgressStore store = new UserProgressStore(screen).open();
+		String[] question = play.current();
+		play.answer(true);
+		play.controller.pause();
+		UserProgressStore store = new UserProgressStore(play.screen).open();
 		int weight = Integer.parseInt(question[7]);
 		assertEquals(String.valueOf(weight * 2 * 10), ChallengeModeActivity.decrypt(store.getScore()));
 		assertEquals(String.valueOf(weight), ChallengeModeActivity.decrypt(store.getPoints()));
@@ -60,25 +50,25 @@ public class ChallengeModeActivityTest {
 	public void wrongAnswersShowTheCorrectionAndTheThirdEndsTheGame() throws Exception {
 		start(0, 0, order(1, "empty", "tf", "t", "n"));
 		for (int wrong = 1; wrong <= 3; wrong++) {
-			String[] question = current();
+			String[] question = play.current();
 			String blurb = blurbOf(question);
-			answer(false);
-			assertEquals(View.VISIBLE, screen.findViewById(R.id.incorrect_linear_layout).getVisibility());
-			assertEquals(ChallengeModeActivity.decrypt(question[6]).split("~")[0], text(R.id.correct_answer));
-			assertFalse(text(R.id.incorrect_answer).isEmpty());
-			assertEquals(!blurb.equals("empty"), screen.findViewById(R.id.scroll_blurb).getVisibility() == View.VISIBLE);
-			if (!blurb.equals("empty")) assertEquals(blurb, text(R.id.blurb_text));
-			screen.findViewById(R.id.incorrect_continue).performClick();
-			idle();
+			play.answer(false);
+			assertEquals(View.VISIBLE, play.screen.findViewById(R.id.incorrect_linear_layout).getVisibility());
+			assertEquals(ChallengeModeActivity.decrypt(question[6]).split("~")[0], play.text(R.id.correct_answer));
+			assertFalse(play.text(R.id.incorrect_answer).isEmpty());
+			assertEquals(!blurb.equals("empty"), play.screen.findViewById(R.id.scroll_blurb).getVisibility() == View.VISIBLE);
+			if (!blurb.equals("empty")) assertEquals(blurb, play.text(R.id.blurb_text));
+			play.screen.findViewById(R.id.incorrect_continue).performClick();
+			Play.idle();
 			if (wrong < 3) {
-				assertFalse(Arrays.equals(question, current()));
+				assertFalse(Arrays.equals(question, play.current()));
 				assertEquals(3 - wrong, livesShown());
 			}
 		}
-		assertEquals(GameOverActivity.class.getName(), next(screen).getComponent().getClassName());
-		controller.pause().stop().destroy();
+		assertEquals(GameOverActivity.class.getName(), Play.next(play.screen).getComponent().getClassName());
+		play.controller.pause().stop().destroy();
 		ChallengeModeActivity again = Robolectric.buildActivity(ChallengeModeActivity.class).create().get();
-		Intent intro = next(again);
+		Intent intro = Play.next(again);
 		assertEquals(NewLevelActivity.class.getName(), intro.getComponent().getClassName());
 		assertEquals(1, intro.getIntExtra("level", 0));
 	}
@@ -86,13 +76,13 @@ public class ChallengeModeActivityTest {
 	@Test
 	public void emptyTextAnswerIsRefused() throws Exception {
 		start(0, 0, order(1, null, "t", "m"));
-		idle();
-		screen.findViewById(R.id.submit).performClick();
+		Play.idle();
+		play.screen.findViewById(R.id.submit).performClick();
 		assertEquals("Please enter an answer", ShadowToast.getTextOfLatestToast());
-		assertTrue(screen.findViewById(R.id.submit).isClickable());
-		String[] question = current();
-		answer(true);
-		assertFalse(Arrays.equals(question, current()));
+		assertTrue(play.screen.findViewById(R.id.submit).isClickable());
+		String[] question = play.current();
+		play.answer(true);
+		assertFalse(Arrays.equals(question, play.current()));
 		assertEquals(3, livesShown());
 	}
 
@@ -102,25 +92,25 @@ public class ChallengeModeActivityTest {
 			RuntimeEnvironment.getApplication().getSharedPreferences("au.org.op.catholictrivia", Context.MODE_PRIVATE)
 					.edit().putBoolean("hasDonated", donated).commit();
 			start(1, 29, null);
-			answer(true);
+			play.answer(true);
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(donated, shadowOf(dialog).getMessage().toString().equals("You have completed level 1"));
 			dialog.getButton(donated ? AlertDialog.BUTTON_NEUTRAL : AlertDialog.BUTTON_NEGATIVE).performClick();
-			idle();
-			Intent intro = next(screen);
+			Play.idle();
+			Intent intro = Play.next(play.screen);
 			assertEquals(NewLevelActivity.class.getName(), intro.getComponent().getClassName());
 			assertEquals(2, intro.getIntExtra("level", 0));
-			controller.pause().stop().destroy();
+			play.controller.pause().stop().destroy();
 		}
 	}
 
 	@Test
 	public void finishingLevelFiveCompletesTheGame() throws Exception {
 		start(5, 110, null);
-		answer(true);
-		assertEquals(GameCompleteActivity.class.getName(), next(screen).getComponent().getClassName());
-		controller.pause();
-		UserProgressStore store = new UserProgressStore(screen).open();
+		play.answer(true);
+		assertEquals(GameCompleteActivity.class.getName(), Play.next(play.screen).getComponent().getClassName());
+		play.controller.pause();
+		UserProgressStore store = new UserProgressStore(play.screen).open();
 		assertEquals(1, store.getLevel());
 	}
 
@@ -130,13 +120,13 @@ public class ChallengeModeActivityTest {
 		start(0, 0, order(1, null, types));
 		int weights = 0;
 		for (String type : types) {
-			String[] question = current();
+			String[] question = play.current();
 			assertEquals(type, question[4]);
 			weights += Integer.parseInt(question[7]);
-			answer(true);
+			play.answer(true);
 		}
-		controller.pause();
-		UserProgressStore store = new UserProgressStore(screen).open();
+		play.controller.pause();
+		UserProgressStore store = new UserProgressStore(play.screen).open();
 		assertEquals(3, store.getLives());
 		assertEquals(String.valueOf(weights), ChallengeModeActivity.decrypt(store.getPoints()));
 	}
@@ -168,7 +158,7 @@ public class ChallengeModeActivityTest {
 				assertTrue(list[i], res.getIdentifier("p" + q[1] + q[2] + q[3], "drawable", "au.org.op.catholictrivia") != 0);
 			}
 			if (q[4].matches("pp|ppp|cp")) {
-				assertTrue(list[i], spinnerPositions(q) != null);
+				assertTrue(list[i], Play.spinnerPositions(q) != null);
 			}
 			weights[Integer.parseInt(q[1])] += Integer.parseInt(q[7]);
 		}
@@ -179,10 +169,9 @@ public class ChallengeModeActivityTest {
 	}
 
 	/**
-	 * Opens the question screen as the app does: first launch of the menu, the challenge button,
-	 * the level intro and its button. When level is above 0, that level is stored with the
-	 * start-of-level marker first and the given points before the question screen; a given order
-	 * is stored as level one's.
+	 * Opens the question screen as the app does. When level is above 0, that level is stored with
+	 * the start-of-level marker first and the given points before the question screen; a given
+	 * order is stored as level one's.
 	 */
 	private void start(int level, int points, String order) throws Exception {
 		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
@@ -193,10 +182,7 @@ public class ChallengeModeActivityTest {
 			store.setPoints(UserProgressStore.encrypt("-1"));
 		}
 		store.databaseHelper.close();
-		menu.onKeysClick(null);
-		// A start-of-level screen finishes in onCreate, so, as on a device, no later lifecycle step runs.
-		ChallengeModeActivity first = Robolectric.buildActivity(ChallengeModeActivity.class, next(menu)).create().destroy().get();
-		NewLevelActivity intro = Robolectric.buildActivity(NewLevelActivity.class, next(first)).setup().get();
+		Intent toQuestions = Play.toQuestions(menu);
 		store.open();
 		if (level > 0) store.setPoints(UserProgressStore.encrypt(String.valueOf(points)));
 		if (order != null) {
@@ -205,10 +191,7 @@ public class ChallengeModeActivityTest {
 			store.database.update("users_table", values, null, null);
 		}
 		store.databaseHelper.close();
-		intro.nextLevel(null);
-		controller = Robolectric.buildActivity(ChallengeModeActivity.class, next(intro)).setup();
-		screen = controller.get();
-		idle();
+		play = new Play(toQuestions);
 	}
 
 	/**
@@ -238,14 +221,6 @@ public class ChallengeModeActivityTest {
 		return UserProgressStore.joinIntegers(order);
 	}
 
-	private String[] current() {
-		String shown = text(R.id.question_text);
-		for (String q : screen.getResources().getStringArray(R.array.questions_list_array)) {
-			if (q.split(";")[5].equals(shown)) return q.split(";");
-		}
-		throw new AssertionError("not in the data: " + shown);
-	}
-
 	private static String blurbOf(String[] question) {
 		for (String b : RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.blurbs_array)) {
 			if (b.startsWith(question[0] + ";")) return b.split(";")[4];
@@ -253,81 +228,12 @@ public class ChallengeModeActivityTest {
 		return null;
 	}
 
-	/**
-	 * Gives the current question's first accepted answer (numbers with leading zeros) or a wrong
-	 * one in its input, then submits it once the 1500 ms guard has passed.
-	 */
-	private void answer(boolean right) throws Exception {
-		String[] q = current();
-		String correct = ChallengeModeActivity.decrypt(q[6]).split("~")[0];
-		String given = right ? correct : "Nobody";
-		switch (q[4]) {
-			case "t": ((EditText) screen.findViewById(R.id.text_answer)).setText(given); break;
-			case "pt": ((EditText) screen.findViewById(R.id.pt_answer)).setText(given); break;
-			case "n": ((EditText) screen.findViewById(R.id.number_answer)).setText(right ? "00" + correct : "99999"); break;
-			case "tf": ((ToggleButton) screen.findViewById(R.id.toggle_button)).setChecked(correct.equals("True") == right); break;
-			case "tfmc": screen.findViewById(correct.equals("True") == right ? R.id.tfmc_first_answer : R.id.tfmc_second_answer).performClick(); break;
-			case "m":
-			case "pm":
-				int[] options = q[4].equals("m")
-						? new int[] {R.id.mc_first_answer, R.id.mc_second_answer, R.id.mc_third_answer, R.id.mc_fourth_answer}
-						: new int[] {R.id.pm_first_answer, R.id.pm_second_answer, R.id.pm_third_answer, R.id.pm_fourth_answer};
-				for (int id : options) {
-					RadioButton option = (RadioButton) screen.findViewById(id);
-					if (option.getText().toString().equals(correct) == right) {
-						option.performClick();
-						break;
-					}
-				}
-				break;
-			default:
-				int[] spinners = q[4].equals("cp") ? new int[] {R.id.council_name_spinner, R.id.council_number_spinner}
-						: q[4].equals("pp") ? new int[] {R.id.pope_name_spinner, R.id.pope_number_spinner}
-						: new int[] {R.id.picture_pope_name_spinner, R.id.picture_pope_number_spinner};
-				int[] positions = right ? spinnerPositions(q) : new int[] {1, 5};
-				((Spinner) screen.findViewById(spinners[0])).setSelection(positions[0]);
-				((Spinner) screen.findViewById(spinners[1])).setSelection(positions[1]);
-		}
-		idle();
-		screen.findViewById(R.id.submit).performClick();
-		idle();
-	}
-
-	/**
-	 * The name and number spinner positions that join to a pp, ppp or cp question's first answer,
-	 * or null when the spinner arrays cannot give it.
-	 */
-	private static int[] spinnerPositions(String[] q) throws Exception {
-		Resources res = RuntimeEnvironment.getApplication().getResources();
-		boolean council = q[4].equals("cp");
-		List<String> names = Arrays.asList(res.getStringArray(council ? R.array.council_names_array : R.array.popes_names_array));
-		List<String> numbers = Arrays.asList(res.getStringArray(council ? R.array.councils_numbers_array : R.array.popes_numbers_array));
-		String answer = ChallengeModeActivity.decrypt(q[6]).split("~")[0];
-		int space = answer.lastIndexOf(' ');
-		if (space > 0 && names.contains(answer.substring(0, space)) && numbers.contains(answer.substring(space + 1))) {
-			return new int[] {names.indexOf(answer.substring(0, space)), numbers.indexOf(answer.substring(space + 1))};
-		}
-		return names.contains(answer) && numbers.get(0).trim().isEmpty() ? new int[] {names.indexOf(answer), 0} : null;
-	}
-
 	private int livesShown() {
 		int lives = 0;
 		for (int id : new int[] {R.id.life_image_1, R.id.life_image_2, R.id.life_image_3}) {
-			ImageView image = (ImageView) screen.findViewById(id);
+			ImageView image = (ImageView) play.screen.findViewById(id);
 			if (shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.popewhite) lives++;
 		}
 		return lives;
-	}
-
-	private String text(int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static Intent next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 	}
 }

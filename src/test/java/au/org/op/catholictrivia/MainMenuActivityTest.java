@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import com.android.internal.view.menu.MenuBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -40,17 +39,6 @@ public class MainMenuActivityTest {
 
   private static SharedPreferences prefs(Context context) {
     return context.getSharedPreferences("au.org.op.catholictrivia", Context.MODE_PRIVATE);
-  }
-
-  /** Starts the next challenge from the menu and returns the screen it hands on to. */
-  private static Intent nextChallenge(MainMenuActivity menu) {
-    menu.onKeysClick(null);
-    // a start-of-level challenge finishes in onCreate, so like a device it goes straight to onDestroy
-    ActivityController<ChallengeModeActivity> challenge =
-        Robolectric.buildActivity(ChallengeModeActivity.class, shadowOf(menu).getNextStartedActivity()).create();
-    Intent next = shadowOf(challenge.get()).getNextStartedActivity();
-    challenge.destroy();
-    return next;
   }
 
   private static void click(AlertDialog dialog, int button) {
@@ -119,9 +107,7 @@ public class MainMenuActivityTest {
         DonateActivity.class, GoogleServicesActivity.class};
     for (int i = 0; i < items.length; i++) {
       assertTrue(shadowOf(menu).clickMenuItem(items[i]));
-      Intent started = shadowOf(menu).getNextStartedActivity();
-      assertEquals(screens[i].getName(), started.getComponent().getClassName());
-      Robolectric.buildActivity(screens[i].asSubclass(android.app.Activity.class), started).setup();
+      Play.open(menu, screens[i].asSubclass(android.app.Activity.class));
     }
 
     Intent share = ActivityChooserModel.get(menu, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME).getIntent();
@@ -171,7 +157,7 @@ public class MainMenuActivityTest {
     assertEquals(3, store.getLives());
     store.databaseHelper.close();
 
-    Intent intro = nextChallenge(menu);
+    Intent intro = Play.next(Play.challenge(menu));
     assertEquals(NewLevelActivity.class.getName(), intro.getComponent().getClassName());
     assertEquals(1, intro.getIntExtra("level", 0));
     store.open();
@@ -193,7 +179,7 @@ public class MainMenuActivityTest {
     shadowOf(levels).clickOnItem(3);
     shadowOf(Looper.getMainLooper()).idle();
 
-    Intent intro = nextChallenge(menu);
+    Intent intro = Play.next(Play.challenge(menu));
     assertEquals(NewLevelActivity.class.getName(), intro.getComponent().getClassName());
     assertEquals(4, intro.getIntExtra("level", 0));
   }

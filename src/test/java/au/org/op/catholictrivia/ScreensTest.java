@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -21,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,16 +52,6 @@ public class ScreensTest {
     menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
   }
 
-  private static Intent started(Activity from, Class<?> screen) {
-    Intent intent = shadowOf(from).getNextStartedActivity();
-    assertEquals(screen.getName(), intent.getComponent().getClassName());
-    return intent;
-  }
-
-  private static <T extends Activity> T open(Activity from, Class<T> screen) {
-    return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
-  }
-
   private static List<String> lines(Activity screen) {
     return Arrays.asList(((TextView) screen.findViewById(R.id.list_text)).getText().toString().split("\n"));
   }
@@ -74,15 +61,8 @@ public class ScreensTest {
    * level-1 question that passes the filter: the level's order is shuffled with the app's own
    * shuffle until such a question comes first.
    */
-  private ActivityController<ChallengeModeActivity> question(Predicate<String[]> filter) {
-    if (toQuestions == null) {
-      menu.onKeysClick(null);
-      // The first start only goes on to the level intro and finishes in onCreate.
-      ChallengeModeActivity first = Robolectric.buildActivity(ChallengeModeActivity.class, started(menu, ChallengeModeActivity.class)).create().get();
-      NewLevelActivity intro = open(first, NewLevelActivity.class);
-      intro.nextLevel(null);
-      toQuestions = started(intro, ChallengeModeActivity.class);
-    }
+  private Play question(Predicate<String[]> filter) {
+    if (toQuestions == null) toQuestions = Play.toQuestions(menu);
     List<String> level1 = new ArrayList<String>();
     for (String entry : app.getResources().getStringArray(R.array.questions_list_array)) {
       if (entry.split(";")[1].equals("1")) level1.add(entry);
@@ -93,24 +73,19 @@ public class ScreensTest {
       question = level1.get(db.getLevelQuestions(1).get(0)).split(";");
     } while (!filter.test(question));
     db.databaseHelper.close();
-    ActivityController<ChallengeModeActivity> screen = Robolectric.buildActivity(ChallengeModeActivity.class, toQuestions).setup();
-    // past the submit button's guard against quick repeated presses
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    return screen;
+    return new Play(toQuestions);
   }
 
-  /** Answers the text question on screen, right (its first answer) or wrong, and leaves it. */
-  private void answer(ActivityController<ChallengeModeActivity> screen, boolean right) throws Exception {
-    String answer = right ? ChallengeModeActivity.decrypt(question[6]).split("~")[0] : "not an answer";
-    ((EditText) screen.get().findViewById(R.id.text_answer)).setText(answer);
-    screen.get().findViewById(R.id.submit).performClick();
-    screen.pause().stop().destroy();
+  /** Answers the question on screen, right or wrong, and leaves it. */
+  private static void answer(Play play, boolean right) throws Exception {
+    play.answer(right);
+    play.controller.pause().stop().destroy();
   }
 
   @Test
   public void settingsShowTheDefaultsAndSoundTurnedOnIsWhatTheScreensRead() {
     shadowOf(menu).clickMenuItem(R.id.action_settings);
-    SettingsActivity settings = open(menu, SettingsActivity.class);
+    SettingsActivity settings = Play.open(menu, SettingsActivity.class);
     ListView list = settings.getListView();
     assertEquals(3, list.getAdapter().getCount());
     CheckBoxPreference sound = (CheckBoxPreference) list.getAdapter().getItem(0);
@@ -132,7 +107,7 @@ public class ScreensTest {
     answer(question(sameCategory), false);
 
     shadowOf(menu).clickMenuItem(R.id.statistics);
-    List<String> shown = lines(open(menu, StatisticsActivity.class));
+    List<String> shown = lines(Play.open(menu, StatisticsActivity.class));
     String[] names = {"Arts and Culture", "Bible", "History", "Liturgy and Customs", "Saints and Personalities", "Theology"};
     for (int i = 0; i < 6; i++) {
       String counts = "abhlst".charAt(i) == category.charAt(0) ? ": 2 correct, 1 wrong" : ": 0 correct, 0 wrong";
@@ -146,13 +121,13 @@ public class ScreensTest {
     // Every answer right until level 1 is complete: at least Perfect Novice is unlocked.
     int score = 0;
     while (!ShadowToast.showedCustomToast("Perfect Novice Achievement Unlocked!", R.id.custom_toast_text)) {
-      ActivityController<ChallengeModeActivity> screen = question(q -> q[4].equals("t"));
+      Play play = question(q -> q[4].equals("t"));
       score += Integer.valueOf(question[7]) * 2 * 10;
-      answer(screen, true);
+      answer(play, true);
     }
 
     shadowOf(menu).clickMenuItem(R.id.a_and_l);
-    List<String> shown = lines(open(menu, GoogleServicesActivity.class));
+    List<String> shown = lines(Play.open(menu, GoogleServicesActivity.class));
     for (String name : new String[] {"10-in-a-Row", "100-in-a-Row", "Veteran", "St Joseph", "St Gemma", "Origen",
         "St Thomas", "Perfect Novice", "Perfect Deacon", "Perfect Priest", "Perfect Bishop", "Perfect Cardinal"}) {
       boolean unlocked = ShadowToast.showedCustomToast(name + " Achievement Unlocked!", R.id.custom_toast_text);
@@ -165,7 +140,7 @@ public class ScreensTest {
   public void theCertificateIsOrderedByEmailWithTheNameAndAnEmptyNameIsRefused() {
     GameCompleteActivity complete = Robolectric.buildActivity(GameCompleteActivity.class).setup().get();
     complete.returnToMenu(null);
-    OrderCertificateActivity order = open(complete, OrderCertificateActivity.class);
+    OrderCertificateActivity order = Play.open(complete, OrderCertificateActivity.class);
     ResolveInfo mailApp = new ResolveInfo();
     mailApp.activityInfo = new ActivityInfo();
     mailApp.activityInfo.packageName = "mail.app";
@@ -187,10 +162,10 @@ public class ScreensTest {
 
   @Test
   public void thePictureOfTheQuestionOpensEnlargedAndATapTurnsIt() {
-    ChallengeModeActivity screen = question(q -> q[4].equals("pt")).get();
+    ChallengeModeActivity screen = question(q -> q[4].equals("pt")).screen;
     View thumbnail = screen.findViewById(R.id.pt_image);
     thumbnail.performClick();
-    ImageView picture = open(screen, ShowPictureActivity.class).findViewById(R.id.picture);
+    ImageView picture = Play.open(screen, ShowPictureActivity.class).findViewById(R.id.picture);
     int resId = app.getResources().getIdentifier("p" + question[1] + question[2] + question[3], "drawable", app.getPackageName());
     assertNotEquals(0, resId);
     assertEquals(resId, shadowOf(picture.getDrawable()).getCreatedFromResId());
