@@ -175,7 +175,7 @@ public class BillingHelper {
 
   private void startAsync(String operation) {
     synchronized (asyncLock) {
-      if (disposed) throw new IllegalStateException("The billing helper was disposed.");
+      checkNotDisposed();
       if (!setupDone) throw new IllegalStateException("Billing is not set up.");
       if (asyncInProgress) throw new IllegalStateException("An async operation is in progress.");
       asyncInProgress = true;
