@@ -984,7 +984,7 @@ public class ChallengeModeActivity extends Activity {
 			userDb.incrementStreakCorrect();
 
 			// if correct add unique question, check achievements for %
-			userDb.addUniqueQuestionAnswered(questionIndex);
+			userDb.addUniqueQuestionAnswered(Integer.valueOf(currentQuestion[0]));
 			// Get percentage
 			int percentage = (userDb.getUniqueQuestionsAnsweredCorrectly().size()*100)/userDb.getTotalNumberOfQuestions();
 
@@ -2212,7 +2212,7 @@ public class ChallengeModeActivity extends Activity {
 			intent.setType("text/plain");
 			setShareIntent(intent);
 			return;
-		} else if(currentQuestion[4].compareTo("tf") == 0){
+		} else if(currentQuestion[4].compareTo("tf") == 0 || currentQuestion[4].compareTo("tfmc") == 0){
 			question +="Thanks!\n\nCheck out Catholic Trivia:\nhttps://play.google.com/store/apps/details?id=au.org.op.catholictrivia&hl=en";
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_SEND);

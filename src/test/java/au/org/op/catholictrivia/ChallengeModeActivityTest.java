@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
+import android.widget.ActivityChooserModel;
 import android.widget.ImageView;
+import android.widget.ShareActionProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,6 +131,36 @@ public class ChallengeModeActivityTest {
 		UserProgressStore store = new UserProgressStore(play.screen).open();
 		assertEquals(3, store.getLives());
 		assertEquals(String.valueOf(weights), ChallengeModeActivity.decrypt(store.getPoints()));
+	}
+
+	@Test
+	public void rightAnswersAreKeptByQuestionNumber() throws Exception {
+		start(0, 0, order(1, null, "tfmc", "tf", "n", "m"));
+		UserProgressStore store = new UserProgressStore(play.screen).open();
+		List<Integer> expected = store.getUniqueQuestionsAnsweredCorrectly();
+		store.databaseHelper.close();
+		for (boolean right : new boolean[] {true, false, true, true}) {
+			String[] question = play.current();
+			play.answer(right);
+			if (right) {
+				expected.add(Integer.valueOf(question[0]));
+			} else {
+				play.screen.findViewById(R.id.incorrect_continue).performClick();
+				Play.idle();
+			}
+		}
+		store.open();
+		assertEquals(expected, store.getUniqueQuestionsAnsweredCorrectly());
+	}
+
+	@Test
+	public void shareCarriesTheTfmcQuestionShown() throws Exception {
+		start(0, 0, order(1, null, "m", "tfmc"));
+		play.answer(true);
+		String[] question = play.current();
+		assertEquals("tfmc", question[4]);
+		Intent share = ActivityChooserModel.get(play.screen, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME).getIntent();
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(question[5]));
 	}
 
 	@Test
