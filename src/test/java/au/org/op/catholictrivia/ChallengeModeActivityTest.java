@@ -17,6 +17,7 @@ import android.widget.ShareActionProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -171,7 +172,8 @@ public class ChallengeModeActivityTest {
 		String[] blurbs = res.getStringArray(R.array.blurbs_array);
 		assertEquals(list.length, info.length);
 		assertEquals(list.length, blurbs.length);
-		int[] weights = new int[6];
+		List<List<Integer>> weights = new ArrayList<List<Integer>>();
+		for (int level = 0; level <= 5; level++) weights.add(new ArrayList<Integer>());
 		for (int i = 0; i < list.length; i++) {
 			String[] q = list[i].split(";"), o = info[i].split(";"), b = blurbs[i].split(";");
 			assertEquals(list[i], 8, q.length);
@@ -192,11 +194,20 @@ public class ChallengeModeActivityTest {
 			if (q[4].matches("pp|ppp|cp")) {
 				assertTrue(list[i], Play.spinnerPositions(q) != null);
 			}
-			weights[Integer.parseInt(q[1])] += Integer.parseInt(q[7]);
+			weights.get(Integer.parseInt(q[1])).add(Integer.parseInt(q[7]));
 		}
 		int[] goals = {0, 31, 51, 71, 97, 113};
 		for (int level = 1; level <= 5; level++) {
-			assertTrue("level " + level, weights[level] >= goals[level] + 6);
+			// With a bonus life per ten right answers in a row after a miss, a player can miss W of
+			// the first n - 1 answers, the largest W <= 2 + (n - 1 - W) / 10. The order must not
+			// run out before the goal even when those misses and the last question are the heaviest.
+			List<Integer> levelWeights = weights.get(level);
+			Collections.sort(levelWeights, Collections.reverseOrder());
+			int misses = 0;
+			while (misses + 1 <= 2 + (levelWeights.size() - 2 - misses) / 10) misses++;
+			int left = 0;
+			for (int i = misses + 1; i < levelWeights.size(); i++) left += levelWeights.get(i);
+			assertTrue("level " + level, left >= goals[level]);
 		}
 	}
 
