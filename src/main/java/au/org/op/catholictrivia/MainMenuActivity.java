@@ -356,15 +356,15 @@ public class MainMenuActivity extends Activity {
 	//save level after picking
 	private void SaveLevel (int level) {
 		
-		// Resets level, lives, points and scores together. Points and score are stored as
-		// encrypted strings, the end-level score as plain "0".
+		// Resets level, lives, points and scores together. Points and scores are stored as
+		// encrypted strings, as on the first run.
 		this.database.open();
 		this.database.setLevel(level);
 		this.database.setLives(3);
 		try {
 			this.database.setPoints(encrypt("-1"));
 			this.database.setScore(encrypt("0"));
-			this.database.setEndLevelScore("0");
+			this.database.setEndLevelScore(encrypt("0"));
 		} catch (Exception e) {
 			Log.e("Exception: ", e.getMessage());
 		}

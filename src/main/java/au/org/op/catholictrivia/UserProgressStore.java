@@ -542,7 +542,7 @@ final class UserProgressStore {
 				initialValues.put("level_5_wrong", 0);
 				initialValues.put("total_wrong", 0);
 				initialValues.put("total_questions_answered", 0);
-				initialValues.put("unique_questions_answered_correctly", 0); // questions answered correctly
+				initialValues.putNull("unique_questions_answered_correctly"); // questions answered correctly
 				initialValues.put("total_number_of_questions", 0);
 				// After this insert the table holds exactly one row again, which every reader and
 				// setter in this class relies on.
@@ -2730,7 +2730,7 @@ final class UserProgressStore {
 		initialValues.put("level_5_wrong", 0);
 		initialValues.put("total_wrong", 0);
 		initialValues.put("total_questions_answered", 0);
-		initialValues.put("unique_questions_answered_correctly", 0); // questions answered correctly
+		initialValues.putNull("unique_questions_answered_correctly"); // questions answered correctly
 		initialValues.put("total_number_of_questions", 0);
 		
 		return database.insert("users_table", null, initialValues);

@@ -137,9 +137,7 @@ public class ChallengeModeActivityTest {
 	@Test
 	public void rightAnswersAreKeptByQuestionNumber() throws Exception {
 		start(0, 0, order(1, null, "tfmc", "tf", "n", "m"));
-		UserProgressStore store = new UserProgressStore(play.screen).open();
-		List<Integer> expected = store.getUniqueQuestionsAnsweredCorrectly();
-		store.databaseHelper.close();
+		List<Integer> expected = new ArrayList<Integer>();
 		for (boolean right : new boolean[] {true, false, true, true}) {
 			String[] question = play.current();
 			play.answer(right);
@@ -150,7 +148,7 @@ public class ChallengeModeActivityTest {
 				Play.idle();
 			}
 		}
-		store.open();
+		UserProgressStore store = new UserProgressStore(play.screen).open();
 		assertEquals(expected, store.getUniqueQuestionsAnsweredCorrectly());
 	}
 

@@ -166,7 +166,7 @@ public class MainMenuActivityTest {
   }
 
   @Test
-  public void pickLevelShowsOnlyAfterTheGameIsCompleteAndStartsThePickedLevel() {
+  public void pickLevelShowsOnlyAfterTheGameIsCompleteAndStartsThePickedLevel() throws Exception {
     MainMenuActivity menu = launch();
     assertFalse(optionsMenu(menu).findItem(R.id.pick_level).isVisible());
 
@@ -178,6 +178,9 @@ public class MainMenuActivityTest {
     assertEquals(5, levels.getListView().getAdapter().getCount());
     shadowOf(levels).clickOnItem(3);
     shadowOf(Looper.getMainLooper()).idle();
+    UserProgressStore store = new UserProgressStore(menu).open();
+    assertEquals("0", stored(store.getEndLevelScore()));
+    store.databaseHelper.close();
 
     Intent intro = Play.next(Play.challenge(menu));
     assertEquals(NewLevelActivity.class.getName(), intro.getComponent().getClassName());
