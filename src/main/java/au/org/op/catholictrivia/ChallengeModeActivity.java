@@ -316,6 +316,10 @@ public class ChallengeModeActivity extends Activity {
 		if (userDb != null) {
 			userDb.databaseHelper.close();
 		}
+		// the sounds this instance loaded leave the shared pool
+		soundPool.unload(bellsSoundId);
+		soundPool.unload(gongSoundId);
+		soundPool.unload(gongThreeSoundId);
 	}
 
 	/**
@@ -2014,6 +2018,7 @@ public class ChallengeModeActivity extends Activity {
 			return;  
 		case PICTURE_TEXT:
 			((RelativeLayout)findViewById(R.id.pt_container)).setVisibility(View.GONE);
+			((EditText)findViewById(R.id.pt_answer)).setText("");
 			return; 
 		case PICTURE_MULTIPLE_CHOICE:
 			((LinearLayout)findViewById(R.id.pm_container)).setVisibility(View.GONE);
@@ -2087,6 +2092,7 @@ public class ChallengeModeActivity extends Activity {
 			return;  
 		case PICTURE_TEXT:
 			((RelativeLayout)activity.findViewById(R.id.pt_container)).setVisibility(View.GONE);
+			((EditText)activity.findViewById(R.id.pt_answer)).setText("");
 			return; 
 		case PICTURE_MULTIPLE_CHOICE:
 			((LinearLayout)activity.findViewById(R.id.pm_container)).setVisibility(View.GONE);

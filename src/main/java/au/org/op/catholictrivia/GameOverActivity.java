@@ -51,6 +51,7 @@ public class GameOverActivity extends Activity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    sounds.release();
   }
 
   @Override
