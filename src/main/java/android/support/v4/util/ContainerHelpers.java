@@ -1,16 +1,16 @@
-package android.support.v4.e;
+package android.support.v4.util;
 
 /**
- * Array helpers for f: binary search over the used part of a sorted key array, and the length
- * to allocate when the arrays grow.
+ * Array helpers for LongSparseArray: binary search over the used part of a sorted key array, and
+ * the length to allocate when the arrays grow.
  */
-final class c {
+final class ContainerHelpers {
 
     /**
      * Returns the index of key among the first size keys, or, when it is absent, its insertion
      * point ^ -1 (always negative).
      */
-    static int a(long[] keys, int size, long key) {
+    static int binarySearch(long[] keys, int size, long key) {
         int low = 0;
         int high = size - 1;
         while (low <= high) {
@@ -30,7 +30,7 @@ final class c {
     /**
      * Returns an array length of at least need.
      */
-    static int b(int need) {
+    static int idealLongArraySize(int need) {
         return need;
     }
 }
