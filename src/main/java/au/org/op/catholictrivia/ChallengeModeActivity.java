@@ -135,10 +135,9 @@ public class ChallengeModeActivity extends Activity {
 		// SecretKeySpec unusable, and init throws InvalidKeyException.
 		byte[] keyStart = "REPLACE_WITH_KEY".getBytes(); // 16-byte AES key
 		SecretKeySpec key = new SecretKeySpec(keyStart, "AES");
-		Cipher cipher = null;
 		// The bare "AES" name leaves mode and padding to the provider defaults. Both methods use
 		// the same name, so they match each other.
-		cipher = Cipher.getInstance("AES");
+		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, key);
 		byte[] encrypted = Base64.decode(cryptoSample,Base64.DEFAULT); // encrypted sample bytes
 		byte[] original = cipher.doFinal(encrypted);
@@ -242,7 +241,7 @@ public class ChallengeModeActivity extends Activity {
 			}
 		}
 
-		questions = (String[]) questionsList.toArray(new String[0]);
+		questions = questionsList.toArray(new String[0]);
 
 		// keep only the question info of the current level
 		questionInfo = getResources().getStringArray (R.array.questions_info_array);
@@ -254,7 +253,7 @@ public class ChallengeModeActivity extends Activity {
 			}
 		}
 
-		questionInfo = (String[]) questionsList.toArray(new String[0]);
+		questionInfo = questionsList.toArray(new String[0]);
 
 		// keep only the blurbs of the current level
 		blurbs = getResources().getStringArray 	(R.array.blurbs_array);
@@ -266,7 +265,7 @@ public class ChallengeModeActivity extends Activity {
 			}
 		}
 
-		blurbs = (String[]) questionsList.toArray(new String[0]);
+		blurbs = questionsList.toArray(new String[0]);
 
 		// get question index from question order
 
@@ -384,7 +383,7 @@ public class ChallengeModeActivity extends Activity {
 		MenuItem shareItem = menu.findItem(R.id.challenge_share);
 		shareProvider = (ShareActionProvider) shareItem.getActionProvider();
 
-		prepareShareIntent2();
+		prepareShareIntent();
 
 		return true;
 	} 
@@ -392,8 +391,7 @@ public class ChallengeModeActivity extends Activity {
 	private static String encrypt(String cleartext) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		byte[] keyStart = "REPLACE_WITH_KEY".getBytes(); // 16-byte AES key
 		SecretKeySpec key = new SecretKeySpec(keyStart, "AES");
-		Cipher cipher = null;
-		cipher = Cipher.getInstance("AES");
+		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.ENCRYPT_MODE, key);
 		// In this class the cleartext is a decimal digit string, whose bytes are the same in the
 		// platform charset and in the UTF-8 used by decrypt.
@@ -422,7 +420,7 @@ public class ChallengeModeActivity extends Activity {
 		if(menu != null){
 			// The menu does not exist yet during the first call from onCreate. onCreateOptionsMenu
 			// prepares the share intent for that question instead.
-			prepareShareIntent2();
+			prepareShareIntent();
 		}
 		String cryptoSample = currentQuestion[6];
 		Log.d("encryptedAnswer","|"+cryptoSample+"|");
@@ -913,7 +911,7 @@ public class ChallengeModeActivity extends Activity {
 		} 
 
 		// Correct answer
-		Boolean correctPlatformAnswer = Boolean.FALSE;
+		Boolean answeredCorrectly = Boolean.FALSE;
 
 		// blurb already set by selectQuestion
 
@@ -926,12 +924,12 @@ public class ChallengeModeActivity extends Activity {
 			// accepted answers are lower-cased but not trimmed, so spaces around a "~" in the data
 			// become part of that answer.
 			if(acceptedAnswers[i].compareTo(userAnswer) == 0){
-				correctPlatformAnswer = true;
+				answeredCorrectly = true;
 			}
 		}
 
 		// if correct
-		if (correctPlatformAnswer) {
+		if (answeredCorrectly) {
 
 			// count the score and progress bar up step by step
 			new Thread(new Runnable() {
@@ -972,7 +970,7 @@ public class ChallengeModeActivity extends Activity {
 			correctCount += Integer.valueOf(currentQuestion[7]);
 			// The score field takes the whole award at once, ahead of the animated label, so
 			// onPause stores the final value even if the activity stops mid-count.
-			score += Integer.valueOf(currentQuestion[7]) * (int)Math.pow(2,level) * 10;;
+			score += Integer.valueOf(currentQuestion[7]) * (int)Math.pow(2,level) * 10;
 			
 
 			// improve high score if required
@@ -1255,7 +1253,6 @@ public class ChallengeModeActivity extends Activity {
 			ToggleButton toggleButton;
 
 			if(answerType.compareTo(AnswerType.MULTIPLE_CHOICE) == 0 ) {
-				findViewById(R.id.mc_radio_group);
 				buttonA = ((RadioButton)findViewById(R.id.mc_first_answer));
 				buttonA.setClickable(false);
 				buttonB = ((RadioButton)findViewById(R.id.mc_second_answer));
@@ -2149,7 +2146,7 @@ public class ChallengeModeActivity extends Activity {
 		Log.d("onStop","called");
 	}
 
-	private void prepareShareIntent2(){
+	private void prepareShareIntent(){
 
 		Log.d("CTrivia","prepareShareIntent()");
 		menu.findItem(R.id.challenge_share).setVisible(true);
