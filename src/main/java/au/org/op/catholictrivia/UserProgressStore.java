@@ -194,29 +194,29 @@ final class UserProgressStore {
 				case 1:
 					// Level 1 example: 3 points gives 3 * 2 * 10 = 60, with an end-of-level score
 					// of 0.
-					tempScore = (int) (tempPoints * 2 * 10);
+					tempScore = tempPoints * 2 * 10;
 					tempEndLevelScore = 0;
 					break;
 				case 2:
 					// Each later level doubles the multiplier and adds a fixed base, and that base
 					// is also stored as end_level_score. Level 2 example: 5 points gives 5 * 4 *
 					// 10 + 620 = 820.
-					tempScore = (int) (((tempPoints * 4) * 10) + 620);
+					tempScore = ((tempPoints * 4) * 10) + 620;
 					tempEndLevelScore = 620;
 					break;
 				case 3:
 					// Level 3 example: 5 points gives 5 * 8 * 10 + 2660 = 3060.
-					tempScore = (int) (((tempPoints * 8) * 10) + 2660);
+					tempScore = ((tempPoints * 8) * 10) + 2660;
 					tempEndLevelScore = 2660;
 					break;
 				case 4:
 					// Level 4 example: 5 points gives 5 * 16 * 10 + 8340 = 9140.
-					tempScore = (int) (((tempPoints * 16) * 10) + 8340);
+					tempScore = ((tempPoints * 16) * 10) + 8340;
 					tempEndLevelScore = 8340;
 					break;
 				case 5:
 					// Level 5 example: 5 points gives 5 * 32 * 10 + 23860 = 25460.
-					tempScore = (int) (((tempPoints * 32) * 10) + 23860);
+					tempScore = ((tempPoints * 32) * 10) + 23860;
 					tempEndLevelScore = 23860;
 					break;
 					
@@ -2879,7 +2879,7 @@ final class UserProgressStore {
 	
 	
 	   // AES-encrypts the value and returns it Base64-encoded without line breaks
-	   public static String encrypt(String value) throws java.security.InvalidKeyException,
+	   public static String encrypt(String value) throws InvalidKeyException,
 	            NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
 	        
@@ -2896,9 +2896,7 @@ final class UserProgressStore {
 	        String encryptedStr = Base64.encodeToString(encrypted, Base64.DEFAULT);
 	        // Base64.DEFAULT wraps its output every 76 characters and ends it with a newline.
 	        // Removing CR and LF keeps the stored value on a single line.
-	        String encryptedStr2 = encryptedStr.replaceAll("[\n\r]", "");
-	          
-	        return encryptedStr2;
+	        return encryptedStr.replaceAll("[\n\r]", "");
 	    }
 	    
 }
